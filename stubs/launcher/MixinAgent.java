@@ -1,6 +1,9 @@
 // Stand-in for Forge's mod launcher: a Java agent that boots the real Mixin library and applies its mixins.
 package launcher;
 
+import java.io.FileDescriptor;
+import java.io.FileOutputStream;
+import java.io.PrintStream;
 import java.lang.instrument.ClassFileTransformer;
 import java.lang.instrument.Instrumentation;
 import java.lang.reflect.Method;
@@ -45,7 +48,7 @@ public final class MixinAgent {
                     return transformer.transformClassBytes(name, name, bytes);
                 } catch (Throwable error) {
                     // The JVM would load the class untransformed and go on; a mixin that fails must stop the run.
-                    error.printStackTrace();
+                    error.printStackTrace(new PrintStream(new FileOutputStream(FileDescriptor.err), true));
                     Runtime.getRuntime().halt(1);
                     return null;
                 } finally {

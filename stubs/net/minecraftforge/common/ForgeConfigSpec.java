@@ -4,6 +4,8 @@ package net.minecraftforge.common;
 import com.electronwill.nightconfig.core.file.CommentedFileConfig;
 import com.electronwill.nightconfig.toml.TomlFormat;
 
+import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
@@ -19,7 +21,12 @@ public class ForgeConfigSpec {
 
     /** Reads the file where it exists; a value that is missing or invalid there takes its default. */
     public void load(Path file) {
-        config = CommentedFileConfig.of(file, TomlFormat.instance());
+        try {
+            Files.createDirectories(file.getParent());
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+        config = CommentedFileConfig.builder(file, TomlFormat.instance()).sync().build();
         if (Files.exists(file)) {
             config.load();
         }
