@@ -61,9 +61,12 @@ public class CraftingTerminalMenu extends AbstractContainerMenu {
 
     /** "fill" with a recipe id clears the grid, then puts one stored item that fits into each ingredient's cell. */
     public void receive(CompoundTag message) {
+        if (!message.m_128441_("fill")) {
+            return;
+        }
         ResourceLocation id = ResourceLocation.m_135820_(message.m_128461_("fill"));
         Recipe<?> recipe = id == null ? null : player.m_9236_().m_7465_().m_44043_(id).orElse(null);
-        if (!message.m_128441_("fill") || !(recipe instanceof CraftingRecipe crafting)) {
+        if (!(recipe instanceof CraftingRecipe crafting)) {
             return;
         }
         terminal.clear(player);

@@ -1,6 +1,7 @@
 package cn.renralia.leapcraft;
 
 import static example.LeapCraftExample.LOG;
+import static example.LeapCraftExample.PLANKS;
 import static example.LeapCraftExample.STICK;
 import static example.LeapCraftExample.recipes;
 import static org.junit.jupiter.api.Assertions.assertEquals;
@@ -13,7 +14,12 @@ import java.util.List;
 
 import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.inventory.Slot;
+import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.crafting.Ingredient;
+import net.minecraft.world.item.crafting.RecipeManager;
+import net.minecraft.world.item.crafting.ShapedRecipe;
+import net.minecraft.world.item.crafting.ShapelessRecipe;
 
 import org.junit.jupiter.api.Test;
 
@@ -60,14 +66,18 @@ class BatchCraftTest {
 
     @Test
     void takingTheResultRefillsTheGridThroughCraftedIntermediates() {
-        CraftingTerminalMenu menu = Host.open(recipes(), new ItemStack(LOG, 8));
-        Host.fill(menu, true, "minecraft:wooden_pickaxe");
-        // The first take refills from the spare planks and sticks in storage, the second from logs.
+        // One log makes the four planks of a table, with none to spare.
+        Item table = new Item("test:crafting_table", "Crafting Table", 64, null);
+        RecipeManager recipes = new RecipeManager(
+                new ShapelessRecipe("test:planks", new ItemStack(PLANKS, 4), Ingredient.of(LOG)),
+                new ShapedRecipe("test:crafting_table", 2, 2, new ItemStack(table, 1),
+                        Ingredient.of(PLANKS), Ingredient.of(PLANKS), Ingredient.of(PLANKS), Ingredient.of(PLANKS)));
+        CraftingTerminalMenu menu = Host.open(recipes, new ItemStack(LOG, 2));
+        Host.fill(menu, true, "test:crafting_table");
         take(menu);
-        take(menu);
-        assertEquals(List.of("1 Oak Planks", "1 Oak Planks", "1 Oak Planks", "-", "1 Stick", "-", "-", "1 Stick", "-"),
+        assertEquals(List.of("1 Oak Planks", "1 Oak Planks", "-", "1 Oak Planks", "1 Oak Planks", "-", "-", "-", "-"),
                 Host.grid(menu));
-        assertEquals(List.of("4 Oak Log", "3 Oak Planks", "2 Stick"), Host.storage(menu));
+        assertEquals(List.of(), Host.storage(menu));
     }
 
     /** The player picks the result up. */
