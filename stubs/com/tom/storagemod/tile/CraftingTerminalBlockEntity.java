@@ -71,10 +71,12 @@ public class CraftingTerminalBlockEntity extends StorageTerminalBlockEntity {
                 }
             }
             ItemStack remainder = remainders.get(i);
-            if (!remainder.m_41619_() && craftingInv.m_8020_(i).m_41619_()) {
-                craftingInv.m_6836_(i, remainder);
-            } else if (!remainder.m_41619_()) {
-                pushOrDrop(remainder);
+            if (!remainder.m_41619_()) {
+                if (craftingInv.m_8020_(i).m_41619_()) {
+                    craftingInv.m_6836_(i, remainder);
+                } else {
+                    pushOrDrop(remainder);
+                }
             }
         }
         onCraftingMatrixChanged();

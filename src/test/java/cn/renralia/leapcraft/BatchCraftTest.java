@@ -24,8 +24,6 @@ import net.minecraft.world.item.crafting.ShapelessRecipe;
 import org.junit.jupiter.api.Test;
 
 class BatchCraftTest {
-    static final List<String> EMPTY_GRID = List.of("-", "-", "-", "-", "-", "-", "-", "-", "-");
-
     @Test
     void shiftClickCraftsAsManyAsTheStorageAllows() {
         // Two logs make eight planks: four crafts of four sticks.
@@ -35,7 +33,7 @@ class BatchCraftTest {
         assertEquals("16 Stick", menu.getPlayer().m_150109_().m_8020_(0).toString());
         assertEquals("-", menu.getPlayer().m_150109_().m_8020_(1).toString());
         assertEquals(List.of(), Host.storage(menu));
-        assertEquals(EMPTY_GRID, Host.grid(menu));
+        assertEquals(Host.EMPTY_GRID, Host.grid(menu));
         // The refill that found no logs said nothing.
         assertNull(menu.getPlayer().lastMessage);
     }

@@ -20,6 +20,8 @@ import net.minecraftforge.items.ItemStackHandler;
  * Starts the mod once, as Forge does, and opens crafting terminals, each in a level of its own.
  */
 public final class Host {
+    public static final List<String> EMPTY_GRID = List.of("-", "-", "-", "-", "-", "-", "-", "-", "-");
+
     static {
         new LeapCraft();
         MinecraftForge.EVENT_BUS.register(ClientEvents.class);

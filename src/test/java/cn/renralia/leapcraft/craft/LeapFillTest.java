@@ -30,7 +30,6 @@ import org.junit.jupiter.api.Test;
 class LeapFillTest {
     static final List<String> PICKAXE_GRID = List.of("1 Oak Planks", "1 Oak Planks", "1 Oak Planks",
             "-", "1 Stick", "-", "-", "1 Stick", "-");
-    static final List<String> EMPTY_GRID = List.of("-", "-", "-", "-", "-", "-", "-", "-", "-");
 
     @Test
     void fillCraftsTheIntermediatesIntoTheGrid() {
@@ -60,7 +59,7 @@ class LeapFillTest {
         Host.fill(menu, false, "minecraft:wooden_pickaxe");
         Host.fill(menu, true, "Not An Id");
         Host.fill(menu, true, "minecraft:no_such_recipe");
-        assertEquals(EMPTY_GRID, Host.grid(menu));
+        assertEquals(Host.EMPTY_GRID, Host.grid(menu));
         assertEquals(List.of("8 Oak Log"), Host.storage(menu));
         assertNull(menu.getPlayer().lastMessage);
     }
@@ -117,6 +116,6 @@ class LeapFillTest {
         CraftPlan plan = new PlanSolver(menu.getPlayer().m_9236_(), 3, 25_000, 1000, planned).solve(PICKAXE_RECIPE).plan();
         assertFalse(new CraftExecutor(Host.terminal(menu), (ServerPlayer) menu.getPlayer(), false).execute(plan));
         assertEquals(List.of("1 Oak Log"), Host.storage(menu));
-        assertEquals(EMPTY_GRID, Host.grid(menu));
+        assertEquals(Host.EMPTY_GRID, Host.grid(menu));
     }
 }
