@@ -63,6 +63,16 @@ class BatchCraftTest {
     }
 
     @Test
+    void aGridArrangedForAnotherRecipeKeepsTheDefaultShiftClick() {
+        CraftingTerminalMenu menu = Host.open(recipes(), new ItemStack(LOG, 3));
+        Host.fill(menu, true, "minecraft:stick");
+        Host.terminal(menu).clear(menu.getPlayer());
+        Host.terminal(menu).setCraftSlot(0, 0, new ItemStack(LOG, 1));
+        menu.shiftClickItems(menu.getPlayer(), 0);
+        assertEquals("4 Oak Planks", menu.getPlayer().m_150109_().m_8020_(0).toString());
+    }
+
+    @Test
     void takingTheResultRefillsTheGridThroughCraftedIntermediates() {
         // One log makes the four planks of a table, with none to spare.
         Item table = new Item("test:crafting_table", "Crafting Table", 64, null);

@@ -50,13 +50,13 @@ final class CraftExecutor {
                     // A null matrix means the buffer and pool ran out; a mismatch means the items
                     // no longer match the recipe. Either way everything taken is returned.
                     if (matrix == null || !step.recipe().m_5818_(matrix, player.m_9236_())) {
-                        return fail();
+                        return fail(matrix);
                     }
                     ItemStack output = step.recipe().m_5874_(matrix, player.m_9236_().m_9598_());
                     // The live result must equal the planned output, or later steps would consume
                     // the wrong items.
                     if (output.m_41619_() || !step.output().sameStack(output)) {
-                        return fail();
+                        return fail(matrix);
                     }
                     buffer.add(output, output.m_41613_());
                     NonNullList<ItemStack> remainders = step.recipe().m_7457_(matrix);
@@ -71,7 +71,7 @@ final class CraftExecutor {
             }
             CraftingMatrix rootMatrix = matrix(plan.rootRecipe(), rootStacks);
             if (!plan.rootRecipe().m_5818_(rootMatrix, player.m_9236_())) {
-                return fail();
+                return fail(rootMatrix);
             }
             // Root inputs are slot-major relative to the recipe width; with width 2, index 3 lands
             // at column 1, row 1.
@@ -176,6 +176,8 @@ final class CraftExecutor {
             // Buffered intermediates are preferred, so leftovers from earlier steps are used
             // before pulled source items.
             if (buffer.consume(key, 1) != 1 && sourcePool.consume(key, 1) != 1) {
+                // What this run already took goes back to the buffer, so fail() returns it too.
+                stacks.forEach(stack -> buffer.add(stack, stack.m_41613_()));
                 return null;
             }
             stacks.add(key.stack());
@@ -200,6 +202,14 @@ final class CraftExecutor {
         pushState(buffer);
         pushState(sourcePool);
         extracted.clear();
+    }
+
+    /** Puts the inputs of a run that was not crafted back into the buffer, then fails. */
+    private boolean fail(CraftingMatrix matrix) {
+        for (int i = 0; matrix != null && i < matrix.m_6643_(); i++) {
+            buffer.add(matrix.m_8020_(i), matrix.m_8020_(i).m_41613_());
+        }
+        return fail();
     }
 
     /** Returns all buffered and extracted items to the terminal and reports failure. */

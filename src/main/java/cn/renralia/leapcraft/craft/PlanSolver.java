@@ -349,6 +349,11 @@ final class PlanSolver {
                 List<ItemStack> remainders = recipe.m_7457_(matrix);
                 StackKey produced = StackKey.of(assembled);
                 stock.add(produced, (long) output * runs);
+                for (ItemStack remainder : remainders) {
+                    if (!remainder.m_41619_()) {
+                        stock.add(remainder, (long) remainder.m_41613_() * runs);
+                    }
+                }
                 if (stock.consume(produced, amount) != amount) {
                     continue;
                 }

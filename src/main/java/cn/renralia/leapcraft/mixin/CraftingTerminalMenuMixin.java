@@ -85,6 +85,10 @@ public abstract class CraftingTerminalMenuMixin implements LeapCraftMenuState {
 
         // Get the target recipe
         CraftingRecipe targetRecipe = leapcraft$getTargetRecipe(serverPlayer);
+        // A grid the player arranged for another recipe keeps the default shift-click.
+        if (targetRecipe != null && !LeapCraftingService.isRecipeReady(terminal, targetRecipe, serverPlayer.m_9236_())) {
+            return;
+        }
         Slot outputSlot = menu.getCraftingResultSlot();
         // Caps one shift-click at one stack of the result, for example 64 items, or 16 for a
         // 16-stack item.

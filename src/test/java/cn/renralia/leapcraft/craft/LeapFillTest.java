@@ -16,12 +16,15 @@ import com.tom.storagemod.gui.CraftingTerminalMenu;
 
 import java.util.List;
 
+import net.minecraft.core.RegistryAccess;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.inventory.CraftingContainer;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.crafting.CraftingRecipe;
 import net.minecraft.world.item.crafting.Ingredient;
 import net.minecraft.world.item.crafting.RecipeManager;
+import net.minecraft.world.item.crafting.ShapedRecipe;
 import net.minecraft.world.item.crafting.ShapelessRecipe;
 import net.minecraft.world.level.Level;
 
@@ -117,5 +120,33 @@ class LeapFillTest {
         assertFalse(new CraftExecutor(Host.terminal(menu), (ServerPlayer) menu.getPlayer(), false).execute(plan));
         assertEquals(List.of("1 Oak Log"), Host.storage(menu));
         assertEquals(Host.EMPTY_GRID, Host.grid(menu));
+    }
+
+    @Test
+    void theExecutorGivesBackTheInputsOfACraftThatGoesWrong() {
+        // Planks that come out as sticks: the log of the first craft goes back.
+        CraftingTerminalMenu other = Host.open(recipesMaking(new ItemStack(STICK, 4)), new ItemStack(LOG, 8));
+        Host.fill(other, true, "minecraft:wooden_pickaxe");
+        assertEquals(List.of("8 Oak Log"), Host.storage(other));
+        // Planks that come out two at a time: the pickaxe finds two of its three planks, and they go back,
+        // so the terminal's own fill finds them.
+        CraftingTerminalMenu fewer = Host.open(recipesMaking(new ItemStack(PLANKS, 2)), new ItemStack(LOG, 8));
+        Host.fill(fewer, true, "minecraft:wooden_pickaxe");
+        assertEquals("Leap crafting: the storage changed, nothing was crafted", fewer.getPlayer().lastMessage.getString());
+        assertEquals(List.of("1 Oak Planks", "1 Oak Planks", "-", "-", "1 Stick", "-", "-", "1 Stick", "-"),
+                Host.grid(fewer));
+    }
+
+    /** Log to planks to sticks to a pickaxe, with planks that show four but come out as the given stack. */
+    private static RecipeManager recipesMaking(ItemStack planks) {
+        return new RecipeManager(
+                new ShapelessRecipe("minecraft:oak_planks", new ItemStack(PLANKS, 4), Ingredient.of(LOG)) {
+                    @Override
+                    public ItemStack m_5874_(CraftingContainer container, RegistryAccess access) {
+                        return planks.m_41777_();
+                    }
+                },
+                new ShapedRecipe("minecraft:stick", 1, 2, new ItemStack(STICK, 4), Ingredient.of(PLANKS), Ingredient.of(PLANKS)),
+                PICKAXE_RECIPE);
     }
 }
