@@ -453,18 +453,18 @@ final class PlanSolver {
                     if (ingredient.m_43947_()) {
                         continue;
                     }
-                    long best2 = 0;
+                    long ingredientScore = 0;
                     for (StackKey stored : stock.matching(ingredient, this::checkpoint)) {
-                        best2 = Math.max(best2, 1_000_000L + stock.count(stored));
+                        ingredientScore = Math.max(ingredientScore, 1_000_000L + stock.count(stored));
                     }
-                    if (best2 == 0) {
+                    if (ingredientScore == 0) {
                         for (StackKey candidate : displayCandidates(ingredient)) {
-                            best2 = Math.max(best2,
+                            ingredientScore = Math.max(ingredientScore,
                                     sourceAffinity(candidate, depth - 1, cache, path));
                         }
                     }
-                    if (best2 == 0) { viable = false; break; }
-                    score += best2;
+                    if (ingredientScore == 0) { viable = false; break; }
+                    score += ingredientScore;
                 }
                 if (viable) {
                     best = Math.max(best,
