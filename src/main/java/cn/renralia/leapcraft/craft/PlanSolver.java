@@ -41,7 +41,7 @@ final class PlanSolver {
      * Keyed weakly by recipe manager, so a replaced manager drops its index. Access is guarded by
      * synchronizing on the map itself.
      */
-    private static final java.util.Map<RecipeManager, Map<Item, List<CraftingRecipe>>> RECIPE_CACHE =
+    private static final Map<RecipeManager, Map<Item, List<CraftingRecipe>>> RECIPE_CACHE =
             new WeakHashMap<>();
     private final Level level;
     private final int maxDepth;
@@ -136,8 +136,7 @@ final class PlanSolver {
         Snapshot failureStart = snapshot();
         // Takes what is on hand first; only the remainder is crafted. For example, with amount 10
         // and 4 in stock, missing is 6.
-        long directLong = stock.consume(target, amount);
-        int direct = (int) directLong;
+        int direct = (int) stock.consume(target, amount);
         int missing = amount - direct;
         if (missing <= 0) {
             return true;
