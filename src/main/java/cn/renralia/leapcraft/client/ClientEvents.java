@@ -3,7 +3,6 @@ package cn.renralia.leapcraft.client;
 import cn.renralia.leapcraft.ClientConfig;
 import cn.renralia.leapcraft.Config;
 
-import com.tom.storagemod.gui.CraftingTerminalMenu;
 import com.tom.storagemod.gui.CraftingTerminalScreen;
 import com.tom.storagemod.gui.GuiButton;
 
@@ -98,7 +97,7 @@ public final class ClientEvents {
     private static void syncState(CraftingTerminalScreen screen) {
         CompoundTag message = new CompoundTag();
         message.m_128379_("leapcraftEnabled", enabled);
-        ((CraftingTerminalMenu) screen.m_6262_()).sendMessage(message);
+        screen.m_6262_().sendMessage(message);
     }
 
     /**
